@@ -170,7 +170,7 @@ public class SavedNamesAdapter extends ArrayAdapter {
         ScientificName Name = (ScientificName) holder.commonNameView.getTag();
 
 
-        holder.commonNameView.setText(org.apache.a.a.a.a(Name.getCommonName()));
+        holder.commonNameView.setText(org.apache.commons.lang3.StringUtils.capitalize(Name.getCommonName()));
         holder.binomialView.setText(Name.getBinomialName().toString());
 
         holder.marked = Name.getMarkedRead();
