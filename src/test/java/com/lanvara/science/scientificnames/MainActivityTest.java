@@ -91,7 +91,7 @@ public class MainActivityTest {
         AppSteps.clickPopupItem(title);
     }
 
-    private void returnFrom(Intent started) {
+    private void leaveFor(Intent started) {
         assertEquals(started.getComponent(), shadowOf(controller.get()).getNextStartedActivity().getComponent());
         controller.pause();
     }
@@ -187,7 +187,7 @@ public class MainActivityTest {
         start();
         chooseMenu(R.id.action_add);
         Intent started = new Intent(context, NewName.class);
-        returnFrom(started);
+        leaveFor(started);
 
         NewName newName = Robolectric.buildActivity(NewName.class, started).setup().get();
         AppSteps.idle();
@@ -207,7 +207,7 @@ public class MainActivityTest {
         start();
         chooseMenu(R.id.action_settings);
         Intent started = new Intent(context, SettingsActivity.class);
-        returnFrom(started);
+        leaveFor(started);
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
         ((Switch) settings.findViewById(R.id.sortSwitch)).performClick();
