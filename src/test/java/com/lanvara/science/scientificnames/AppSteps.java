@@ -2,8 +2,10 @@ package com.lanvara.science.scientificnames;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +28,12 @@ final class AppSteps {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Chooses an item of the screen's toolbar menu. */
+    static void chooseMenu(Activity activity, int itemId) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(itemId, 0);
+        idle();
     }
 
     /** Clicks the item with this title in the popup menu on screen. */

@@ -81,11 +81,6 @@ public class MainActivityTest {
         ((EditText) controller.get().findViewById(R.id.etSearch)).setText(text);
     }
 
-    private void chooseMenu(int itemId) {
-        ((Toolbar) controller.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(itemId, 0);
-        AppSteps.idle();
-    }
-
     private void chooseRowMenu(int position, String title) {
         listView.getChildAt(position).findViewById(R.id.btnOption).performClick();
         AppSteps.clickPopupItem(title);
@@ -125,7 +120,7 @@ public class MainActivityTest {
         save("cat", "Felis catus", "bobcat", "Lynx rufus");
         start();
 
-        chooseMenu(R.id.action_search_binomial);
+        AppSteps.chooseMenu(controller.get(), R.id.action_search_binomial);
         assertTrue(new Preferences(context).isSearchByBinomial());
         assertTrue(((Toolbar) controller.get().findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.action_search_binomial).isChecked());
@@ -185,7 +180,7 @@ public class MainActivityTest {
     @Test
     public void namesAddedInNewNameAreListedOnReturn() throws Exception {
         start();
-        chooseMenu(R.id.action_add);
+        AppSteps.chooseMenu(controller.get(), R.id.action_add);
         Intent started = new Intent(context, NewName.class);
         leaveFor(started);
 
@@ -194,7 +189,7 @@ public class MainActivityTest {
         ListView rows = newName.findViewById(R.id.listView);
         ((EditText) rows.getChildAt(0).findViewById(R.id.etCommonName)).setText("cat");
         ((EditText) rows.getChildAt(0).findViewById(R.id.etBino)).setText("Felis catus");
-        ((Toolbar) newName.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
+        AppSteps.chooseMenu(newName, R.id.action_save);
         newName.finish();
 
         controller.resume();
@@ -205,7 +200,7 @@ public class MainActivityTest {
     public void settingsFromMenuApplyOnReturn() throws Exception {
         save("cat", "Felis catus", "bobcat", "Lynx rufus", "dog", "Canis familiaris");
         start();
-        chooseMenu(R.id.action_settings);
+        AppSteps.chooseMenu(controller.get(), R.id.action_settings);
         Intent started = new Intent(context, SettingsActivity.class);
         leaveFor(started);
 

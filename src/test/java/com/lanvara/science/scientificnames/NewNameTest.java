@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -53,11 +52,6 @@ public class NewNameTest {
         AppSteps.idle();
     }
 
-    private void chooseMenu(int itemId) {
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(itemId, 0);
-        AppSteps.idle();
-    }
-
     private ArrayList<ScientificName> saved() {
         return new NameDatabase(context).getAllNames();
     }
@@ -70,7 +64,7 @@ public class NewNameTest {
         assertEquals(2, listView.getAdapter().getCount());
         type(1, "dog", "");
 
-        chooseMenu(R.id.action_save);
+        AppSteps.chooseMenu(activity, R.id.action_save);
 
         assertTrue(ShadowToast.showedToast("Saved successfully"));
         assertEquals(1, saved().size());
@@ -92,7 +86,7 @@ public class NewNameTest {
     @Test
     public void saveWithNoCompleteRowSavesNothing() {
         type(0, "", "Felis catus");
-        chooseMenu(R.id.action_save);
+        AppSteps.chooseMenu(activity, R.id.action_save);
         assertEquals("Fill all of the field!", ShadowToast.getTextOfLatestToast());
         assertTrue(saved().isEmpty());
     }
@@ -100,12 +94,12 @@ public class NewNameTest {
     @Test
     public void eachSuccessfulSaveShowsTheInterstitialRequestedAgainOnClose() {
         type(0, "cat", "Felis catus");
-        chooseMenu(R.id.action_save);
+        AppSteps.chooseMenu(activity, R.id.action_save);
         assertTrue(ShadowToast.showedToast("Loading Ad. Please wait..."));
 
         ShadowToast.reset();
         type(0, "dog", "Canis familiaris");
-        chooseMenu(R.id.action_save);
+        AppSteps.chooseMenu(activity, R.id.action_save);
         assertTrue(ShadowToast.showedToast("Loading Ad. Please wait..."));
     }
 
@@ -122,7 +116,7 @@ public class NewNameTest {
     @Test
     public void closeWithACompleteRowAsksAndYesSavesAndLeaves() {
         type(0, "cat", "Felis catus");
-        chooseMenu(R.id.action_close);
+        AppSteps.chooseMenu(activity, R.id.action_close);
         assertFalse(activity.isFinishing());
         AppSteps.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
