@@ -34,8 +34,9 @@ public class SavedNamesAdapter extends ArrayAdapter {
 
 
     public SavedNamesAdapter(Context context, int resource, ArrayList<ScientificName> chemicals) {
-        // Both lists are new copies, so removing from them leaves the caller's list unchanged.
-        super(context, resource, chemicals);
+        // ArrayAdapter's storage and both lists are new copies, so filtering and removing leave the
+        // caller's list unchanged.
+        super(context, resource, new ArrayList<ScientificName>(chemicals));
         allNames = new ArrayList<ScientificName>();
         allNames.addAll(chemicals);
         displayedNames = new ArrayList<ScientificName>();
@@ -121,15 +122,18 @@ public class SavedNamesAdapter extends ArrayAdapter {
                                 builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // Removes from the database first, then from both lists.
-                                        // displayedNames is matched by position and allNames by
-                                        // id, since their positions differ once filtered.
+                                        // Removes from the database first, then from both lists,
+                                        // holding the filter's lock so no filter pass reads them
+                                        // meanwhile. displayedNames is matched by position and
+                                        // allNames by id, since their positions differ once filtered.
                                         deleteName(Name.getId());
-                                        displayedNames.remove(position);
-                                        for (int i = 0; i < allNames.size(); i++) {
-                                            if(allNames.get(i).getId() == Name.getId()){
-                                                allNames.remove(i);
-                                                break;
+                                        synchronized (getFilter()) {
+                                            displayedNames.remove(position);
+                                            for (int i = 0; i < allNames.size(); i++) {
+                                                if(allNames.get(i).getId() == Name.getId()){
+                                                    allNames.remove(i);
+                                                    break;
+                                                }
                                             }
                                         }
                                         notifyDataSetChanged();
@@ -275,7 +279,7 @@ public class SavedNamesAdapter extends ArrayAdapter {
     private class NameFilter extends Filter {
 
         @Override
-        protected FilterResults performFiltering(CharSequence constraint) {
+        protected synchronized FilterResults performFiltering(CharSequence constraint) {
             // Lowercased once here; each candidate is lowercased before comparing.
             constraint = constraint.toString().toLowerCase();
             FilterResults result = new FilterResults();

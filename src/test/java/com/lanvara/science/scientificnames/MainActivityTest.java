@@ -116,6 +116,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void searchLeavesTheGivenListWhole() throws Exception {
+        ArrayList<ScientificName> names = new ArrayList<>(Arrays.asList(
+                new ScientificName("cat", "Felis catus"), new ScientificName("dog", "Canis familiaris")));
+        SavedNamesAdapter adapter = new SavedNamesAdapter(context, R.layout.list_item, names);
+        adapter.getFilter().filter("cat");
+        for (int tries = 0; tries < 300 && adapter.getCount() != 1; tries++) {
+            AppSteps.idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, adapter.getCount());
+        assertEquals(2, names.size());
+    }
+
+    @Test
     public void searchByBinomialToggleFromMenu() throws Exception {
         save("cat", "Felis catus", "bobcat", "Lynx rufus");
         start();
