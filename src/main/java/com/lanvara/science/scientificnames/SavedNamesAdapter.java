@@ -16,6 +16,8 @@ import android.widget.Filter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.util.ArrayList;
 
 /**
@@ -174,7 +176,7 @@ public class SavedNamesAdapter extends ArrayAdapter {
         ScientificName Name = (ScientificName) holder.commonNameView.getTag();
 
 
-        holder.commonNameView.setText(org.apache.commons.lang3.StringUtils.capitalize(Name.getCommonName()));
+        holder.commonNameView.setText(StringUtils.capitalize(Name.getCommonName()));
         holder.binomialView.setText(Name.getBinomialName().toString());
 
         holder.marked = Name.getMarkedRead();
