@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class NameDatabase extends NameDatabaseHelper {
     NameDatabaseHelper databaseHelper;
     private final Context context;
-    protected static final String TAG = "com.lanvara.science.scientificnames.c";
+    protected static final String TAG = "com.lanvara.science.scientificnames.NameDatabase";
     Preferences preferences;
 
     public NameDatabase(Context context) {

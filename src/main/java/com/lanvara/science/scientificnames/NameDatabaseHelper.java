@@ -17,7 +17,7 @@ import java.io.OutputStream;
  */
 public class NameDatabaseHelper extends SQLiteOpenHelper {
     private final Context context;
-    private static String TAG = "com.lanvara.science.scientificnames.b";
+    private static String TAG = "com.lanvara.science.scientificnames.NameDatabaseHelper";
     private static String databasePath = "";
 
     private static String DATABASE_NAME = "dbsci.db";
