@@ -35,14 +35,14 @@ public class SavedNamesAdapter extends ArrayAdapter {
 
 
 
-    public SavedNamesAdapter(Context context, int resource, ArrayList<ScientificName> chemicals) {
+    public SavedNamesAdapter(Context context, int resource, ArrayList<ScientificName> names) {
         // ArrayAdapter's storage and both lists are new copies, so filtering and removing leave the
         // caller's list unchanged.
-        super(context, resource, new ArrayList<ScientificName>(chemicals));
+        super(context, resource, new ArrayList<ScientificName>(names));
         allNames = new ArrayList<ScientificName>();
-        allNames.addAll(chemicals);
+        allNames.addAll(names);
         displayedNames = new ArrayList<ScientificName>();
-        displayedNames.addAll(chemicals);
+        displayedNames.addAll(names);
 
         this.context = context;
         preferences = new Preferences(context);
@@ -95,7 +95,7 @@ public class SavedNamesAdapter extends ArrayAdapter {
 
                 // The entry is read from the tag when clicked, so the menu acts on whatever the
                 // row shows at that moment.
-                final ScientificName Name = (ScientificName) holder.commonNameView.getTag();
+                final ScientificName name = (ScientificName) holder.commonNameView.getTag();
 
                 PopupMenu popupMenu = new PopupMenu(context, v);
                 popupMenu.getMenuInflater().inflate(R.menu.popupmenu,popupMenu.getMenu());
@@ -107,15 +107,15 @@ public class SavedNamesAdapter extends ArrayAdapter {
                         // Item ids not listed here are ignored but still reported as handled.
                         switch (item.getItemId()){
                             case R.id.read:
-                                markAsRead(Name.getId(),position);
+                                markAsRead(name.getId(),position);
                                 break;
 
                             case R.id.unread:
-                                markAsUnread(Name.getId(),position);
+                                markAsUnread(name.getId(),position);
                                 break;
 
                             case R.id.share:
-                                shareName(Name);
+                                shareName(name);
                                 break;
 
                             case R.id.delete:
@@ -128,11 +128,11 @@ public class SavedNamesAdapter extends ArrayAdapter {
                                         // holding the filter's lock so no filter pass reads them
                                         // meanwhile. displayedNames is matched by position and
                                         // allNames by id, since their positions differ once filtered.
-                                        deleteName(Name.getId());
+                                        deleteName(name.getId());
                                         synchronized (getFilter()) {
                                             displayedNames.remove(position);
                                             for (int i = 0; i < allNames.size(); i++) {
-                                                if(allNames.get(i).getId() == Name.getId()){
+                                                if(allNames.get(i).getId() == name.getId()){
                                                     allNames.remove(i);
                                                     break;
                                                 }
@@ -173,13 +173,13 @@ public class SavedNamesAdapter extends ArrayAdapter {
         rowView.setTag(holder);
 
         // fill data
-        ScientificName Name = (ScientificName) holder.commonNameView.getTag();
+        ScientificName name = (ScientificName) holder.commonNameView.getTag();
 
 
-        holder.commonNameView.setText(StringUtils.capitalize(Name.getCommonName()));
-        holder.binomialView.setText(Name.getBinomialName().toString());
+        holder.commonNameView.setText(StringUtils.capitalize(name.getCommonName()));
+        holder.binomialView.setText(name.getBinomialName().toString());
 
-        holder.marked = Name.getMarkedRead();
+        holder.marked = name.getMarkedRead();
         // Only 1 counts as read; any other value gets the unread background.
         if(holder.marked == 1){
             rowView.setBackgroundResource(R.drawable.bgpressed);
@@ -231,11 +231,11 @@ public class SavedNamesAdapter extends ArrayAdapter {
      * Plain-text share with the app name as subject, and a divider line between it and the two
      * names.
      */
-    private void shareName(ScientificName Name){
+    private void shareName(ScientificName name){
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_SUBJECT, getAppName());
-        share.putExtra(Intent.EXTRA_TEXT, getAppName()+"\n---------------------------------------\n"+Name.getCommonName()+"\n"+Name.getBinomialName());
+        share.putExtra(Intent.EXTRA_TEXT, getAppName()+"\n---------------------------------------\n"+name.getCommonName()+"\n"+name.getBinomialName());
 
         context.startActivity(Intent.createChooser(share, "Share via"));
     }
