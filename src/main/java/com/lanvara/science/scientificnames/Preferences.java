@@ -45,12 +45,9 @@ public class Preferences {
 
     }
 
-    /**
-     * true is stored as ascending, whatever the parameter name suggests.
-     */
-    public void setAscending(boolean desc){
+    public void setAscending(boolean ascending){
         editor = prefs.edit();
-        editor.putBoolean("ASC",desc);
+        editor.putBoolean("ASC",ascending);
         editor.commit();
 
     }
@@ -99,9 +96,9 @@ public class Preferences {
         return prefs.getBoolean("topicSubscription",false);
     }
 
-    public void setTopicSubscribed(boolean isSubsribed){
+    public void setTopicSubscribed(boolean isSubscribed){
         editor = prefs.edit();
-        editor.putBoolean("topicSubscription",isSubsribed);
+        editor.putBoolean("topicSubscription",isSubscribed);
         editor.commit();
     }
 
