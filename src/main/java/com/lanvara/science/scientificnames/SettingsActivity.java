@@ -46,8 +46,8 @@ public class SettingsActivity extends AppCompatActivity {
         // OK.
         sortSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                ascending = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                ascending = isChecked;
             }
         });
 
@@ -55,8 +55,8 @@ public class SettingsActivity extends AppCompatActivity {
 
         searchSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                fromStart = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                fromStart = isChecked;
             }
         });
 
