@@ -52,7 +52,6 @@ public class NameDatabase extends NameDatabaseHelper {
                 query = "SELECT * FROM sciname ORDER BY commonname DESC";
             }
             Cursor cursor = db.rawQuery(query, null);
-            ScientificName name = new ScientificName();
 
             // An empty table gives an empty list.
             if (cursor.getCount() > 0) {
@@ -62,8 +61,7 @@ public class NameDatabase extends NameDatabaseHelper {
                     String commonName = cursor.getString(cursor.getColumnIndex("commonname"));
                     String binoName = cursor.getString(cursor.getColumnIndex("binoname"));
                     int markedRead = cursor.getInt(cursor.getColumnIndex("markedread"));
-                    name = new ScientificName(id, commonName, binoName,markedRead);
-                    names.add(name);
+                    names.add(new ScientificName(id, commonName, binoName,markedRead));
                     cursor.moveToNext();
                 }
             }

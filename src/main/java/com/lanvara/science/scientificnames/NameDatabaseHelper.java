@@ -63,8 +63,7 @@ public class NameDatabaseHelper extends SQLiteOpenHelper {
      * Copies only when the file is missing, so rows inserted later survive restarts.
      */
     public void createDatabase() throws IOException {
-        boolean dbExist = databaseExists();
-        if (!dbExist) {
+        if (!databaseExists()) {
             //By calling this method an empty database will be created into the default system path
             //of your application so we can overwrite that database with our database.
             this.getWritableDatabase();

@@ -51,7 +51,6 @@ public class NameEditAdapter extends ArrayAdapter {
                 @Override
                 public void onClick(View v) {
 
-                    final ScientificName name = (ScientificName) newHolder.commonNameEdit.getTag();
                     // A blank row is appended only when both fields of this row are filled. The
                     // check reads the fields, not the entry.
                     if(TextUtils.isEmpty(newHolder.commonNameEdit.getText().toString())){
@@ -59,8 +58,7 @@ public class NameEditAdapter extends ArrayAdapter {
                     } else if(TextUtils.isEmpty(newHolder.binomialEdit.getText().toString())){
                         Toast.makeText(context, "Enter binomial name", Toast.LENGTH_LONG).show();
                     } else {
-                        ScientificName newName = new ScientificName("", "");
-                        names.add(newName);
+                        names.add(new ScientificName("", ""));
 
                         notifyDataSetChanged();
 
