@@ -28,14 +28,14 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         database = new NameDatabase(this);
         preferences = new Preferences(this);
 
-        listView = (ListView) findViewById(R.id.listView);
-        searchEdit = (EditText) findViewById(R.id.etSearch);
+        listView = findViewById(R.id.listView);
+        searchEdit = findViewById(R.id.etSearch);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -41,9 +41,9 @@ public class NameEditAdapter extends ArrayAdapter {
             rowView = inflater.inflate(R.layout.item, null);
             // configure view holder
             final EditHolder newHolder = new EditHolder();
-            newHolder.commonNameEdit = (EditText) rowView.findViewById(R.id.etCommonName);
-            newHolder.binomialEdit = (EditText) rowView.findViewById(R.id.etBino);
-            newHolder.addMoreButton = (Button) rowView.findViewById(R.id.btnAddMore);
+            newHolder.commonNameEdit = rowView.findViewById(R.id.etCommonName);
+            newHolder.binomialEdit = rowView.findViewById(R.id.etBino);
+            newHolder.addMoreButton = rowView.findViewById(R.id.btnAddMore);
 
 
 

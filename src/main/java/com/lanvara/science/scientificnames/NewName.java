@@ -35,12 +35,12 @@ public class NewName extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_name);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
 
-        AdView adView = (AdView)findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(getString(R.string.testdeviceid)).build();
         adView.loadAd(adRequest);
@@ -68,7 +68,7 @@ public class NewName extends AppCompatActivity {
         // The form always starts with one blank row so there is a field to type into.
         names.add(new ScientificName("", ""));
 
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         // The adapter writes typed text straight into the entries of names, so saveNames and
         // hasUnsavedChanges read the edits from this list.
         adapter = new NameEditAdapter(this, R.layout.item, names);

@@ -82,9 +82,9 @@ public class SavedNamesAdapter extends ArrayAdapter {
 
         // configure view holder
         final ViewHolder holder = new ViewHolder();
-        holder.commonNameView = (TextView) rowView.findViewById(R.id.tvCommon);
-        holder.binomialView = (TextView) rowView.findViewById(R.id.tvChem);
-        holder.optionButton = (Button) rowView.findViewById(R.id.btnOption);
+        holder.commonNameView = rowView.findViewById(R.id.tvCommon);
+        holder.binomialView = rowView.findViewById(R.id.tvChem);
+        holder.optionButton = rowView.findViewById(R.id.btnOption);
 
         holder.commonNameView.setTag(displayedNames.get(position));
         holder.optionButton.setTag(displayedNames.get(position));

@@ -25,10 +25,10 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        sortSwitch = (Switch) findViewById(R.id.sortSwitch);
-        searchSwitch = (Switch) findViewById(R.id.searchSwitch);
-        okButton = (Button) findViewById(R.id.buttonOk);
-        cancelButton = (Button) findViewById(R.id.buttonCancel);
+        sortSwitch = findViewById(R.id.sortSwitch);
+        searchSwitch = findViewById(R.id.searchSwitch);
+        okButton = findViewById(R.id.buttonOk);
+        cancelButton = findViewById(R.id.buttonCancel);
 
 
         preferences = new Preferences(this);
